@@ -63,7 +63,7 @@ public class InlineObject extends AbstractOpenApiSchema {
         @Override
         public InlineObject deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException, JsonProcessingException {
             // deserialize InlineObject
-            JsonNode tree = (JsonNode)(Object) jp.readValueAsTree();            
+            JsonNode tree = jp.readValueAsTree();            
             Object deserialized = null;
             boolean typeCoercion = ctxt.isEnabled(MapperFeature.ALLOW_COERCION_OF_SCALARS);
             int match = 0;
